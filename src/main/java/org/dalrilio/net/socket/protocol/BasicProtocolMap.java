@@ -39,7 +39,7 @@ public abstract class BasicProtocolMap implements IProtocolMap {
         OutputByteArray oba = new OutputByteArray();
 
         for (int i = 0; i < encryptLen; i++) {
-            oba.writeByte(data[i] ^ encryptKey[i % encryptLen]);
+            oba.writeByte(data[i] ^ encryptKey[i % encryptKey.length]);
         }
 
         return oba.toByteArray();
