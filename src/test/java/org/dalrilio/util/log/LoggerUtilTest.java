@@ -60,7 +60,8 @@ public class LoggerUtilTest {
 	@Test
 	public void printedStackTraceReachesLogFileAndConsole() throws Exception {
 		String out = runChild(true, LoggerUtilTest.class);
-		assertTrue(logFile().contains("java.lang.IllegalStateException: trace-marker"), logFile());
+		String log = logFile();
+		assertTrue(log.contains("java.lang.IllegalStateException: trace-marker"), log);
 		assertTrue(out.contains("trace-marker"), out);
 	}
 }
