@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
@@ -50,7 +51,8 @@ public class ZLibUtil {
 	}
 	
 	public static void compress(byte[] data,OutputStream out){
-		DeflaterOutputStream o = new DeflaterOutputStream(out);
+		Deflater deflater = new Deflater();
+		DeflaterOutputStream o = new DeflaterOutputStream(out, deflater);
 		try {
 			o.write(data, 0, data.length);
 			// finish() writes the trailer without closing out; the caller still owns and closes
@@ -58,7 +60,10 @@ public class ZLibUtil {
 			o.finish();
 			o.flush();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
+		} finally {
+			// o is not closed, so its Deflater is ended here.
+			deflater.end();
 		}
 		
 	}
@@ -88,33 +93,33 @@ public class ZLibUtil {
 			}
 			output = o.toByteArray();
 		} catch (Exception e) {
-			// Corrupt or truncated input is returned unchanged rather than throwing.
-			output = data;
-			e.printStackTrace();
+			throw new IllegalArgumentException("invalid zlib data", e);
 		} finally {
 			try {
 				o.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			decompresser.end();
 		}
-		decompresser.end();
 		return output;
 	}
 	
 	public static byte[] decompress(InputStream in){
-		InflaterInputStream iis = new InflaterInputStream(in);
+		Inflater inflater = new Inflater();
+		InflaterInputStream iis = new InflaterInputStream(in, inflater);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
 		try{
 			int i = 1024;
 			byte[] buf = new byte[i];
-			// Stops at end of stream or on IOException, returning what was read; in is never
-			// closed.
+			// Reads to the end of the zlib data; in is never closed, so the Inflater is ended below.
 			while((i = iis.read(buf,0,i))>0){
 				baos.write(buf, 0, i);
 			}
 		}catch(IOException e){
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
+		}finally{
+			inflater.end();
 		}
 		return baos.toByteArray();
 	}

@@ -3,16 +3,21 @@ package org.dalrilio.util;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.awt.Point;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 public class UtilTest {
 
@@ -42,9 +47,32 @@ public class UtilTest {
 	}
 
 	@Test
-	public void decompressReturnsNonZlibInputUnchanged() {
-		byte[] notZlib = "not zlib data".getBytes();
-		assertSame(notZlib, ZLibUtil.decompress(notZlib));
+	public void zlibFailuresReachTheCaller() {
+		byte[] compressed = ZLibUtil.compress("zlib data, zlib data".getBytes());
+		final byte[] truncated = Arrays.copyOf(compressed, compressed.length - 4);
+		assertThrows(IllegalArgumentException.class, new Executable() {
+			@Override
+			public void execute() {
+				ZLibUtil.decompress(truncated);
+			}
+		});
+		assertThrows(UncheckedIOException.class, new Executable() {
+			@Override
+			public void execute() {
+				ZLibUtil.decompress(new ByteArrayInputStream(truncated));
+			}
+		});
+		assertThrows(UncheckedIOException.class, new Executable() {
+			@Override
+			public void execute() {
+				ZLibUtil.compress(truncated, new OutputStream() {
+					@Override
+					public void write(int b) throws IOException {
+						throw new IOException("stream closed");
+					}
+				});
+			}
+		});
 	}
 
 	private static Object[] runChild(boolean withGlobal) throws InterruptedException {
