@@ -100,7 +100,15 @@ public class SocketX {
 		if (socket.isConnected()) {
 			try {
 				socket.shutdownInput();
+			} catch (IOException e1) {
+				// silent
+			}
+			try {
 				socket.shutdownOutput();
+			} catch (IOException e1) {
+				// silent
+			}
+			try {
 				socket.close();
 			} catch (IOException e1) {
 				// silent

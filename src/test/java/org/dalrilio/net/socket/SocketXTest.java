@@ -107,6 +107,20 @@ public class SocketXTest {
 	}
 
 	@Test
+	public void closeQuietlyClosesWhenInputIsAlreadyShut() throws Exception {
+		Socket peer = new Socket(host, serverSocket.getLocalPort());
+		SocketX server = new SocketX(serverSocket.accept(), new ParserManager(new TestProtocol()));
+		try {
+			server.getSocket().shutdownInput();
+			server.closeQuietly();
+			assertTrue(server.getSocket().isOutputShutdown());
+			assertTrue(server.getSocket().isClosed());
+		} finally {
+			peer.close();
+		}
+	}
+
+	@Test
 	public void refusedConnectReturnsFalse() throws Exception {
 		int port = serverSocket.getLocalPort();
 		serverSocket.close();
