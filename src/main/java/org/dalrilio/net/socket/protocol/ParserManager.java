@@ -50,7 +50,7 @@ public class ParserManager {
      * @param messageClass 具体消息类
      * @param handler 对应消息类的消息处理器
      */
-    public void registerMessageHander(Class<? extends BasicMessage> messageClass,
+    public synchronized void registerMessageHander(Class<? extends BasicMessage> messageClass,
             IMessageHandler handler) {
         if (!protocolMap.existMsgType(messageClass)) {
             throw new RuntimeException("unknown message type:" + messageClass.getName());
