@@ -14,8 +14,10 @@ public class ErrorPrintStream extends PrintStream{
 	public void println(Object x) {
 		if (x instanceof Throwable) {
 			// printStackTrace() passes the Throwable here first, so it reaches the logger; later
-			// trace lines are dropped.
+			// trace lines, passed here as Strings, are dropped.
 			logger.log(Level.SEVERE, "",(Throwable) x);
+		} else if (!(x instanceof String)) {
+			super.println(x);
 		}
 	};
 }
