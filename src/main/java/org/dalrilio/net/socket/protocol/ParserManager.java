@@ -50,21 +50,21 @@ public class ParserManager {
      * @param messageClass 具体消息类
      * @param handler 对应消息类的消息处理器
      */
-    public synchronized void registerMessageHander(Class<? extends BasicMessage> messageClass,
+    public void registerMessageHander(Class<? extends BasicMessage> messageClass,
             IMessageHandler handler) {
         if (!protocolMap.existMsgType(messageClass)) {
             throw new RuntimeException("unknown message type:" + messageClass.getName());
         }
-        List list = parserMap.get(messageClass);
 
         synchronized (this) {
+            List list = parserMap.get(messageClass);
             if (list == null) {
                 list = new CopyOnWriteArrayList<IMessageHandler>();
             }
-        }
-        list.add(handler);
+            list.add(handler);
 
-        parserMap.put(messageClass, list);
+            parserMap.put(messageClass, list);
+        }
     }
 
     /**
