@@ -51,9 +51,9 @@ public abstract class BasicProtocolMap implements IProtocolMap {
     protected abstract void initMessageMap();
 
     @Override
-    public Class<? extends BasicMessage> getMessageClass(int messsageType) {
+    public Class<? extends BasicMessage> getMessageClass(int messageType) {
         makeSureMessageClassMapInitialized();
-        return messageClassMap.get(messsageType);
+        return messageClassMap.get(messageType);
     }
 
     private void makeSureMessageClassMapInitialized() {

@@ -8,10 +8,10 @@ public interface IProtocolMap {
 
 	/**
 	 * 根据消息号获得对应的类
-	 * @param messsageType 消息号
+	 * @param messageType 消息号
 	 * @return 消息号对应的具体消息类
 	 */
-	public Class<? extends BasicMessage> getMessageClass(int messsageType);
+	public Class<? extends BasicMessage> getMessageClass(int messageType);
 
 	/**
 	 * 判断类消息类是否在消息映射表中
