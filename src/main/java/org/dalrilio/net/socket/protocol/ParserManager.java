@@ -73,19 +73,18 @@ public class ParserManager {
      * @param messageType 消息号
      */
     public void handlerMessage(byte[] data, int messageType) {
-        Class messageClass = protocolMap.getMessageClass(messageType);
+        Class<? extends BasicMessage> messageClass = protocolMap.getMessageClass(messageType);
         logger.finest("received message,class is " + messageClass + " , messageType:" + messageType
                 + " , data:" + Arrays.toString(data));
 
         if (messageClass != null) {
             try {
-                BasicMessage message = (BasicMessage) messageClass.newInstance();
+                BasicMessage message = messageClass.newInstance();
                 message.decode(data);
 
-                List list = parserMap.get(messageClass);
+                List<IMessageHandler> list = parserMap.get(messageClass);
                 if (list != null) {
-                    for (Object item : list) {
-                        IMessageHandler handler = (IMessageHandler) item;
+                    for (IMessageHandler handler : list) {
                         handler.handle(message);
 
                         if (handler instanceof IFlashMessageHandler) { // 只处理一次就移走
