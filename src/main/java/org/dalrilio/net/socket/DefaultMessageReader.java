@@ -10,7 +10,7 @@ import org.dalrilio.net.socket.protocol.ParserManager;
 public class DefaultMessageReader extends MessageReader {
 
 	// length + protocol
-	private final int prevRead;
+	private final int headerLength;
 	
 	private int cmdType;
 	
@@ -30,7 +30,7 @@ public class DefaultMessageReader extends MessageReader {
 	public DefaultMessageReader(ParserManager parserManager) {
 		super(parserManager);
 		header = new Header();
-		prevRead = BasicProtocolMap.headerLen;
+		headerLength = BasicProtocolMap.headerLen;
 	}
 
 	@Override
@@ -39,15 +39,13 @@ public class DefaultMessageReader extends MessageReader {
 	}
 
 	protected Header decode(byte[] data){
-		byte[] tmp = BasicProtocolMap.encrypt(data);
-		
-		InputByteArray i = new InputByteArray(tmp);
+		InputByteArray i = new InputByteArray(BasicProtocolMap.encrypt(data));
 		return new Header(i.readShort(), i.readInt());
 	}
 	
 	protected void readHeaderBytes(List<Byte> data){
-		headBuff = new byte[prevRead];
-		for (int i = 0; i < prevRead; i++) {
+		headBuff = new byte[headerLength];
+		for (int i = 0; i < headerLength; i++) {
 			headBuff[i] = data.remove(0);
 		}
 		
@@ -61,11 +59,11 @@ public class DefaultMessageReader extends MessageReader {
 		}
 
 		
-		if (header.getLength() < prevRead) {
+		if (header.getLength() < headerLength) {
 			throw new IllegalStateException("invalid message length: " + header.getLength());
 		}
 
-		bodyLength = header.getLength() - prevRead;
+		bodyLength = header.getLength() - headerLength;
 		cmdType = header.getCmdType();
 
 		readState = 1;
@@ -92,7 +90,7 @@ public class DefaultMessageReader extends MessageReader {
 		while (data.size() > 0) {
 			
 			if (readState == 0) { 
-				if (data.size() < prevRead) {
+				if (data.size() < headerLength) {
 					return;
 				}
 				
