@@ -71,8 +71,7 @@ public class SocketX {
 					InputStream is = socket.getInputStream();
 					byte[] buff = new byte[4096];
 					while (!socket.isInputShutdown()) {
-						int len;
-						len = is.read(buff);
+						int len = is.read(buff);
 						if (len < 0) {
 							throw new RuntimeException("Thread id:" + Thread.currentThread().getId() + " socket read " + len
 									+ " bytes");
@@ -129,8 +128,7 @@ public class SocketX {
 		@Override
 		public void send(byte[] data) {
 			try {
-				OutputStream os;
-				os = socket.getOutputStream();
+				OutputStream os = socket.getOutputStream();
 				os.write(data);
 				os.flush();
 			} catch (IOException e) {
