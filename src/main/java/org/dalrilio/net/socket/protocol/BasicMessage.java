@@ -48,7 +48,7 @@ public class BasicMessage {
 
 		// 2 length
 		// + 4
-		int length = 2 + 4 + (child != null ? child.length : 0);
+		int length = BasicProtocolMap.headerLen + (child != null ? child.length : 0);
 
 		byte[] output;
 		if (encryptor != null) {
